@@ -50,6 +50,15 @@ public class GoogleSupplementPay {
 				Purchase toadd=new Gson().fromJson(purchase, Purchase.class);
 				purchasedSuccToServer(toadd, sku);
 				break;
+			case 2:									//2：弹框提示，复用同一个Toast
+				String msgText = msg.getData().getString("ToastMsg");
+				if (mToast == null) {
+					mToast = Toast.makeText(mAct, msgText, Toast.LENGTH_SHORT);
+				} else {
+					mToast.setText(msgText);
+				}
+				mToast.show();
+				break;
 			}
 		}
 	};

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Google Play Billing (com.android.billingclient.api, not served by any registry).
+ */
+package com.android.billingclient.api;
+
+public interface ConsumeResponseListener {
+    void onConsumeResponse(BillingResult billingResult, String purchaseToken);
+}

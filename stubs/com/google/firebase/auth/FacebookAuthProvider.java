@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Firebase Auth (com.google.firebase.auth, not served by any registry).
+ */
+package com.google.firebase.auth;
+
+public class FacebookAuthProvider {
+    public static AuthCredential getCredential(String accessToken) {
+        return new AuthCredential("facebook.com", accessToken);
+    }
+}
