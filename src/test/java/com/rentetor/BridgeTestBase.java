@@ -15,6 +15,7 @@ import com.rentetor.constants.Constant;
 import com.rentetor.thirdlogin.google.GooglePay;
 import com.rentetor.thirdlogin.google.GoogleSupplementPay;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -131,6 +132,14 @@ public abstract class BridgeTestBase {
             }
         }
         return found;
+    }
+
+    /** The role data that the game hands to setUserInfo. */
+    static String role(int level) throws Exception {
+        return new JSONObject().put("serverId", 3).put("serverName", "S3").put("roleId", 9001).put("roleName", "Mai")
+                .put("roleLevel", level).put("roleSex", "f").put("rolePower", 100).put("vipLevel", 1).put("mGems", 50)
+                .put("dgId", 0).put("dgName", "").put("partyRoleId", 0).put("partyRoleName", "")
+                .put("devideId", "dev-7").put("accountId", "acc-7").toString();
     }
 
     protected List<Purchase> ownedPurchases() {

@@ -30,7 +30,6 @@ import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.android.play.core.review.testing.FakeReviewManager;
 import com.rentetor.bridge.SDKManager;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.mockito.ArgumentCaptor;
 import org.mockito.MockedStatic;
@@ -43,13 +42,6 @@ import java.util.Map;
 
 /** Jobs 9 to 12 and 14 to 16: AppsFlyer events, sharing, rating, clipboard, toast. */
 public class EventJobsTest extends BridgeTestBase {
-
-    private static String role(int level) throws Exception {
-        return new JSONObject().put("serverId", 3).put("serverName", "S3").put("roleId", 9001).put("roleName", "Mai")
-                .put("roleLevel", level).put("roleSex", "f").put("rolePower", 100).put("vipLevel", 1).put("mGems", 50)
-                .put("dgId", 0).put("dgName", "").put("partyRoleId", 0).put("partyRoleName", "")
-                .put("devideId", "dev-7").put("accountId", "acc-7").toString();
-    }
 
     /** AppsFlyer cannot send here: the events are seen at its door. */
     private AppsFlyerLib launchWatchingAppsFlyer(MockedStatic<AppsFlyerLib> afs) throws Exception {

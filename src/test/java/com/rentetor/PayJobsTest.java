@@ -57,6 +57,16 @@ public class PayJobsTest extends BridgeTestBase {
         return form;
     }
 
+    /** A gem60 purchase, paid, that the bill server refuses: it stays owned. Returns its token. */
+    private String refusedPurchase(String orderId) throws Exception {
+        launchWithBillServer();
+        BILL.enqueue(new MockResponse().setBody("{\"result\":3,\"message\":\"order check failed\"}"));
+        BillingClient.setNextFlowPaid(true);
+        SDKManager.pay(order("gem60", orderId));
+        assertTrue(toast("order check failed"));
+        return billForm().get("token");
+    }
+
     @Test
     public void aPaidPurchaseIsSignedToTheBillServerAndConsumed() throws Exception {
         launchWithBillServer();
@@ -78,19 +88,11 @@ public class PayJobsTest extends BridgeTestBase {
 
     @Test
     public void aRefusedPurchaseStaysOwnedAndIsReDeliveredLater() throws Exception {
-        launchWithBillServer();
-        BILL.enqueue(new MockResponse().setBody("{\"result\":3,\"message\":\"order check failed\"}"));
-        BillingClient.setNextFlowPaid(true);
-        SDKManager.pay(order("gem60", "cp-2002"));
-        assertTrue(toast("order check failed"));
-        billForm();
+        refusedPurchase("cp-2002");
         assertEquals(1, ownedPurchases().size());
 
         BILL.enqueue(new MockResponse().setBody("{\"result\":0,\"message\":\"ok\"}"));
-        SDKManager.setUserInfo(0, new JSONObject().put("serverId", 3).put("serverName", "S3").put("roleId", 9001)
-                .put("roleName", "Mai").put("roleLevel", 12).put("roleSex", "f").put("rolePower", 100).put("vipLevel", 1)
-                .put("mGems", 50).put("dgId", 0).put("dgName", "").put("partyRoleId", 0).put("partyRoleName", "")
-                .put("devideId", "dev-7").put("accountId", "acc-7").toString());
+        SDKManager.setUserInfo(0, role(12));
         assertTrue(toast("Payment successful"));
         Map<String, String> form = billForm();
         assertEquals("gem60", form.get("cpProductId"));
@@ -98,6 +100,18 @@ public class PayJobsTest extends BridgeTestBase {
         assertEquals("0.99", form.get("amount"));
         assertEquals("M Coin", form.get("cpProductName"));
         assertEquals("9001", form.get("roleId"));
+        assertTrue(ownedPurchases().isEmpty());
+    }
+
+    @Test
+    public void payingForAProductStillOwnedSendsThatPurchaseAgain() throws Exception {
+        String token = refusedPurchase("cp-7007");
+
+        Thread.sleep(2100);
+        BILL.enqueue(new MockResponse().setBody("{\"result\":0,\"message\":\"ok\"}"));
+        SDKManager.pay(order("gem60", "cp-7008"));
+        assertTrue(toast("Payment successful"));
+        assertEquals(token, billForm().get("token"));
         assertTrue(ownedPurchases().isEmpty());
     }
 

@@ -13,8 +13,11 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.widget.ImageView;
 
 import com.rentetor.bridge.BirthdayActivity;
 import com.rentetor.bridge.ResourceUtil;
@@ -81,6 +84,35 @@ public class ScreenJobsTest extends BridgeTestBase {
         assertNotNull(BitmapFactory.decodeFile(saveDir + "role9001_0.jpg"));
         assertTrue(unity().contains("UniuSDK.OnGetMessageSuc: {\"callbackName\":\"OnCaptureTextureResult\",\"messageContent\":\"role9001\"}"));
         assertTrue(camera.isFinishing());
+    }
+
+    @Test
+    public void aCameraPhotoGoesToTheFileProviderAndACancelledCropSendsNothing() throws Exception {
+        launch();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        SDKManager.captureTexture((byte) 1, "role9001", app.getFilesDir().getPath() + "/", 270, 300, 90, 100);
+
+        CameraActivity camera = open(CameraActivity.class, shadowOf(activity).getNextStartedActivity());
+        ShadowActivity.IntentForResult shot = shadowOf(camera).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+        Uri output = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.rallatix.aumobileconnect.fileprovider", output.getAuthority());
+        try (FileOutputStream out = new FileOutputStream(new File(camera.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "photo.jpg"))) {
+            Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(camera).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+
+        ShadowActivity.IntentForResult cropRequest = shadowOf(camera).getNextStartedActivityForResult();
+        assertEquals("", cropRequest.intent.getStringExtra("path"));
+        UniuCroActivty crop = open(UniuCroActivty.class, cropRequest.intent);
+        ImageView shown = crop.findViewById(ResourceUtil.getId(crop, "myCropView"));
+        assertEquals(300, ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth());
+        click(crop, "btn_cancel");
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(crop).getResultCode());
+        shadowOf(camera).receiveResult(cropRequest.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(camera.isFinishing());
+        assertTrue(unity().isEmpty());
     }
 
     @Test

@@ -10,12 +10,14 @@ import android.widget.ProgressBar;
  */
 public class LoadingDialog {
     private static Dialog mDialog;
+    private static Context mOwner;
 
     public static void show(Context context) {
-        if (mDialog != null && mDialog.isShowing() && mDialog.getContext() == context) {
+        if (mDialog != null && mDialog.isShowing() && mOwner == context) {
             return;
         }
         hideLoading();
+        mOwner = context;
         mDialog = new Dialog(context);
         mDialog.setContentView(new ProgressBar(context));
         mDialog.setCancelable(false);
@@ -26,6 +28,7 @@ public class LoadingDialog {
         if (mDialog != null) {
             mDialog.dismiss();
             mDialog = null;
+            mOwner = null;
         }
     }
 }
