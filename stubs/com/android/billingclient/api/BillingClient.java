@@ -178,7 +178,6 @@ public class BillingClient {
 
     public static class SkuType {
         public static final String INAPP = "inapp";
-        public static final String SUBS = "subs";
     }
 
     public static class FeatureType {

@@ -66,10 +66,6 @@ public class Purchase {
         return originalJson;
     }
 
-    public String getSignature() {
-        return signature;
-    }
-
     public boolean isAcknowledged() {
         return json().optBoolean("acknowledged");
     }

@@ -11,8 +11,4 @@ public class AuthCredential {
         this.provider = provider;
         this.token = token;
     }
-
-    public String getProvider() {
-        return provider;
-    }
 }
