@@ -17,6 +17,8 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
 
 import com.appsflyer.AFInAppEventParameterName;
 import com.appsflyer.AFInAppEventType;
@@ -24,6 +26,7 @@ import com.appsflyer.AppsFlyerLib;
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
 import com.facebook.FacebookActivity;
+import com.facebook.FacebookContentProvider;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.play.core.review.ReviewManagerFactory;
@@ -110,6 +113,11 @@ public class EventJobsTest extends BridgeTestBase {
             Intent started = shadowOf(activity).peekNextStartedActivity();
             return started != null && FacebookActivity.class.getName().equals(started.getComponent().getClassName());
         }));
+        // the Bitmap reaches Facebook through the app's FacebookContentProvider
+        Bundle args = shadowOf(activity).getNextStartedActivity().getBundleExtra("com.facebook.platform.protocol.METHOD_ARGS");
+        Uri media = Uri.parse(args.getBundle("params").getStringArray("media")[0]);
+        assertEquals(FacebookContentProvider.class.getName(),
+                app.getPackageManager().resolveContentProvider(media.getAuthority(), 0).name);
     }
 
     @Test
