@@ -87,20 +87,37 @@ public class PayJobsTest extends BridgeTestBase {
     }
 
     @Test
-    public void aRefusedPurchaseStaysOwnedAndIsReDeliveredLater() throws Exception {
+    public void refusedPurchasesStayOwnedAndAreEachReDeliveredWithTheirOwnOrder() throws Exception {
         refusedPurchase("cp-2002");
-        assertEquals(1, ownedPurchases().size());
+        Thread.sleep(2100);
+        BILL.enqueue(new MockResponse().setBody("{\"result\":3,\"message\":\"order check failed\"}"));
+        BillingClient.setNextFlowPaid(true);
+        int requests = BILL.getRequestCount();
+        SDKManager.pay(order("gem300", "cp-2003"));
+        assertTrue(waitFor(() -> BILL.getRequestCount() > requests));
+        assertEquals("com.uniu.gem300", billForm().get("ggProductId"));
+        assertEquals(2, ownedPurchases().size());
 
         BILL.enqueue(new MockResponse().setBody("{\"result\":0,\"message\":\"ok\"}"));
+        BILL.enqueue(new MockResponse().setBody("{\"result\":0,\"message\":\"ok\"}"));
         SDKManager.setUserInfo(0, role(12));
-        assertTrue(toast("Payment successful"));
-        Map<String, String> form = billForm();
-        assertEquals("gem60", form.get("cpProductId"));
-        assertEquals("cp-2002", form.get("cpOrder"));
-        assertEquals("0.99", form.get("amount"));
-        assertEquals("M Coin", form.get("cpProductName"));
-        assertEquals("9001", form.get("roleId"));
-        assertTrue(ownedPurchases().isEmpty());
+        assertTrue(waitFor(() -> ownedPurchases().isEmpty()));
+        assertEquals("Payment successful", ShadowToast.getTextOfLatestToast());
+        Map<String, Map<String, String>> byProduct = new TreeMap<>();
+        for (int i = 0; i < 2; i++) {
+            Map<String, String> form = billForm();
+            byProduct.put(form.get("ggProductId"), form);
+        }
+        Map<String, String> gem60 = byProduct.get("com.uniu.gem60");
+        assertEquals("gem60", gem60.get("cpProductId"));
+        assertEquals("cp-2002", gem60.get("cpOrder"));
+        assertEquals("0.99", gem60.get("amount"));
+        assertEquals("M Coin", gem60.get("cpProductName"));
+        assertEquals("9001", gem60.get("roleId"));
+        Map<String, String> gem300 = byProduct.get("com.uniu.gem300");
+        assertEquals("gem300", gem300.get("cpProductId"));
+        assertEquals("cp-2003", gem300.get("cpOrder"));
+        assertEquals("4.99", gem300.get("amount"));
     }
 
     @Test

@@ -48,6 +48,9 @@ public class GoogleSupplementPay {
 				String purchase = msg.getData().getString("purchase");
 				UniuSDkLoger.e(TAG,"--mHandler-"+purchase);
 				Purchase toadd=new Gson().fromJson(purchase, Purchase.class);
+				mOrder.setProductId(msg.getData().getString("productId"));	//每个订单带着自己的cp商品id、订单号和金额
+				mOrder.setCpOrderId(msg.getData().getString("cpOrderId"));
+				mOrder.setAmount(msg.getData().getString("amount"));
 				purchasedSuccToServer(toadd, sku);
 				break;
 			case 2:									//2：弹框提示，复用同一个Toast
@@ -196,6 +199,9 @@ public class GoogleSupplementPay {
 									Bundle data = new Bundle();
 									data.putString("sku", pidString);
 									data.putString("purchase", new Gson().toJson(purchase));
+									data.putString("productId", mOrder.getProductId());
+									data.putString("cpOrderId", mOrder.getCpOrderId());
+									data.putString("amount", mOrder.getAmount());
 									msg.setData(data);
 									UniuSDkLoger.e(TAG, "mHandler-->");
 									mHandler.sendMessage(msg);
@@ -263,6 +269,9 @@ public class GoogleSupplementPay {
 									Bundle data = new Bundle();
 									data.putString("sku", pidString);
 									data.putString("purchase", new Gson().toJson(purchase));
+									data.putString("productId", mOrder.getProductId());
+									data.putString("cpOrderId", mOrder.getCpOrderId());
+									data.putString("amount", mOrder.getAmount());
 									msg.setData(data);
 									UniuSDkLoger.e(TAG, "mHandler-->");
 									mHandler.sendMessage(msg);
