@@ -51,17 +51,12 @@ public class ScreenJobsTest extends BridgeTestBase {
         idle();
     }
 
-    @Test
-    public void anAvatarFromTheGalleryIsCroppedAndSavedBigAndSmall() throws Exception {
-        launch();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+    /** Picks a width x height picture in the gallery for the capture that the game started, and crops it. */
+    private CameraActivity cropFromGallery(int width, int height) throws Exception {
         File picked = new File(app.getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        String saveDir = new File(app.getFilesDir(), "avatar").getPath() + "/";
-        SDKManager.captureTexture((byte) 2, "role9001", saveDir);
-
         CameraActivity camera = open(CameraActivity.class, shadowOf(activity).getNextStartedActivity());
         ShadowActivity.IntentForResult gallery = shadowOf(camera).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
@@ -73,17 +68,35 @@ public class ScreenJobsTest extends BridgeTestBase {
         UniuCroActivty crop = open(UniuCroActivty.class, cropRequest.intent);
         click(crop, "btn_crop");
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
-        Bitmap small = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory()
-                + "/Android/data/" + app.getPackageName() + "/files/image/small.jpg");
-        assertEquals(90, small.getWidth());
-        assertEquals(100, small.getHeight());
-
         shadowOf(camera).receiveResult(cropRequest.intent, Activity.RESULT_OK, null);
         idle();
-        assertEquals(270, BitmapFactory.decodeFile(saveDir + "role9001_1.jpg").getWidth());
-        assertNotNull(BitmapFactory.decodeFile(saveDir + "role9001_0.jpg"));
+        return camera;
+    }
+
+    private static void assertSize(int width, int height, String path) {
+        Bitmap saved = BitmapFactory.decodeFile(path);
+        assertEquals(width + "x" + height, saved.getWidth() + "x" + saved.getHeight());
+    }
+
+    @Test
+    public void anAvatarFromTheGalleryIsCroppedAndSavedBigAndSmall() throws Exception {
+        launch();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        String saveDir = new File(app.getFilesDir(), "avatar").getPath() + "/";
+        SDKManager.captureTexture((byte) 2, "role9001", saveDir);
+        CameraActivity camera = cropFromGallery(200, 100);
+        assertSize(90, 100, Environment.getExternalStorageDirectory()
+                + "/Android/data/" + app.getPackageName() + "/files/image/small.jpg");
+        assertSize(270, 300, saveDir + "role9001_1.jpg");
+        assertSize(90, 100, saveDir + "role9001_0.jpg");
         assertTrue(unity().contains("UniuSDK.OnGetMessageSuc: {\"callbackName\":\"OnCaptureTextureResult\",\"messageContent\":\"role9001\"}"));
         assertTrue(camera.isFinishing());
+
+        // a picture smaller than both sizes that the game passes is scaled up to each
+        SDKManager.captureTexture((byte) 2, "monk_2", saveDir, 324, 360, 72, 80);
+        cropFromGallery(60, 50);
+        assertSize(324, 360, saveDir + "monk_2_1.jpg");
+        assertSize(72, 80, saveDir + "monk_2_0.jpg");
     }
 
     @Test

@@ -342,9 +342,9 @@ public class CameraActivity extends Activity {
 	// 存成小图
 	public void saveBitmapAsSmallPic(Bitmap bitmap) throws Exception {
 
-		if(bitmap.getWidth() < mBigWidth && bitmap.getHeight() < mBigHeight){
+		if(bitmap.getWidth() < mSmallWidth && bitmap.getHeight() < mSmallHeight){
 			Matrix matrix = new Matrix();
-			matrix.postScale((float)mBigWidth / bitmap.getWidth(), (float)mBigHeight / bitmap.getHeight());
+			matrix.postScale((float)mSmallWidth / bitmap.getWidth(), (float)mSmallHeight / bitmap.getHeight());
 			bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
 		}
 
