@@ -27,6 +27,7 @@ import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
 import com.facebook.FacebookActivity;
 import com.facebook.FacebookContentProvider;
+import com.facebook.internal.NativeProtocol;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.play.core.review.ReviewManagerFactory;
@@ -114,8 +115,8 @@ public class EventJobsTest extends BridgeTestBase {
             return started != null && FacebookActivity.class.getName().equals(started.getComponent().getClassName());
         }));
         // the Bitmap reaches Facebook through the app's FacebookContentProvider
-        Bundle args = shadowOf(activity).getNextStartedActivity().getBundleExtra("com.facebook.platform.protocol.METHOD_ARGS");
-        Uri media = Uri.parse(args.getBundle("params").getStringArray("media")[0]);
+        Bundle args = shadowOf(activity).getNextStartedActivity().getBundleExtra(NativeProtocol.EXTRA_PROTOCOL_METHOD_ARGS);
+        Uri media = Uri.parse(args.getBundle(NativeProtocol.WEB_DIALOG_PARAMS).getStringArray("media")[0]);
         assertEquals(FacebookContentProvider.class.getName(),
                 app.getPackageManager().resolveContentProvider(media.getAuthority(), 0).name);
     }
