@@ -202,7 +202,7 @@ public class DDianleSDK {
         }
 
         // facebook
-        if (localeLanguage.equals("0")) {
+        if ("0".equals(localeLanguage)) {
             FacebookSDK.login(mContext, false, new ThirdCallback() {
                 @Override
                 public void onThirdLoginCallback(int code, String openID, String name, String token, String accesstoken) {
@@ -210,10 +210,10 @@ public class DDianleSDK {
                 }
             });
             // google
-        } else if (localeLanguage.equals("1")) {
+        } else if ("1".equals(localeLanguage)) {
             GoogleLogin();
             // apple Sign in
-        } else if (localeLanguage.equals("2")) {
+        } else if ("2".equals(localeLanguage)) {
             AppleLogin();
         }
 
@@ -575,6 +575,7 @@ public class DDianleSDK {
      */
     public void DeleteSDKAccount(){
         FirebaseUser user = mAuth.getCurrentUser();
+        if (user == null) return;
         user.delete()
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override

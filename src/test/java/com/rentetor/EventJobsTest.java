@@ -1,6 +1,8 @@
 package com.rentetor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.any;
 import static org.mockito.ArgumentMatchers.anyMap;
@@ -27,12 +29,15 @@ import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
 import com.facebook.FacebookActivity;
 import com.facebook.FacebookContentProvider;
+import com.facebook.internal.FacebookDialogBase;
 import com.facebook.internal.NativeProtocol;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.android.play.core.review.testing.FakeReviewManager;
 import com.rentetor.bridge.SDKManager;
+import com.rentetor.callback.ShareCallback;
+import com.rentetor.thirdlogin.facebook.FacebookShare;
 
 import org.junit.Test;
 import org.mockito.ArgumentCaptor;
@@ -41,8 +46,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Date;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Jobs 9 to 12 and 14 to 16: AppsFlyer events, sharing, rating, clipboard, toast. */
 public class EventJobsTest extends BridgeTestBase {
@@ -99,8 +107,8 @@ public class EventJobsTest extends BridgeTestBase {
         }
     }
 
-    @Test
-    public void aLocalPhotoOpensFacebooksShareDialog() throws Exception {
+    /** Unity starts BridgeActivity and shares a local photo: Facebook's activity is started from it. */
+    private Intent shareFromANewActivity(String temp) throws Exception {
         launch();
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET);
         AccessToken.setCurrentAccessToken(new AccessToken("fb-token-9", "100000000000001", "fbuser9", null, null, null,
@@ -109,16 +117,45 @@ public class EventJobsTest extends BridgeTestBase {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        SDKManager.sharePhoto(photo.getPath(), "text", "1", "scene");
+        SDKManager.sharePhoto(photo.getPath(), "text", temp, "scene");
         assertTrue(waitFor(() -> {
             Intent started = shadowOf(activity).peekNextStartedActivity();
             return started != null && FacebookActivity.class.getName().equals(started.getComponent().getClassName());
         }));
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void aLocalPhotoOpensFacebooksShareDialog() throws Exception {
         // the Bitmap reaches Facebook through the app's FacebookContentProvider
-        Bundle args = shadowOf(activity).getNextStartedActivity().getBundleExtra(NativeProtocol.EXTRA_PROTOCOL_METHOD_ARGS);
+        Bundle args = shareFromANewActivity("1").getBundleExtra(NativeProtocol.EXTRA_PROTOCOL_METHOD_ARGS);
         Uri media = Uri.parse(args.getBundle(NativeProtocol.WEB_DIALOG_PARAMS).getStringArray("media")[0]);
         assertEquals(FacebookContentProvider.class.getName(),
                 app.getPackageManager().resolveContentProvider(media.getAuthority(), 0).name);
+    }
+
+    @Test
+    public void aRecreatedActivitySharesFromItselfAndBadPhotosDoNotHang() throws Exception {
+        shareFromANewActivity("1");
+        controller.pause().stop().destroy();
+        shareFromANewActivity(null);
+        Field dialog = FacebookShare.class.getDeclaredField("shareDialog");
+        dialog.setAccessible(true);
+        Method owner = FacebookDialogBase.class.getDeclaredMethod("getActivityContext");
+        owner.setAccessible(true);
+        assertSame(activity, owner.invoke(dialog.get(FacebookShare.getInstance())));
+
+        SDKManager.sharePhoto(null, "text", "1", "scene");
+        idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        AtomicBoolean failed = new AtomicBoolean();
+        DDianleSDK.getInstance().facebookShare((short) 1, new File(app.getCacheDir(), "gone.png").getPath(), new ShareCallback() {
+            public void shareSuccess() { }
+            public void shareCancel() { }
+            public void shareFailed() { failed.set(true); }
+        });
+        assertTrue(waitFor(failed::get));
     }
 
     @Test

@@ -135,6 +135,16 @@ public class LoginJobsTest extends BridgeTestBase {
     }
 
     @Test
+    public void aNullChannelAndDeletionWithoutAUserDoNothing() throws Exception {
+        launch();
+        SDKManager.login(null);
+        SDKManager.DeleteSDKAccount();
+        idle();
+        assertNull(lastUnity("LoginCallback"));
+        assertNull(lastUnity("LogoutCallback"));
+    }
+
+    @Test
     public void testScreenButtonsCallTheBridge() throws Exception {
         AccessToken.setCurrentAccessToken(null);
         sdkApi.enqueue(new okhttp3.mockwebserver.MockResponse().setBody("[]"));

@@ -154,9 +154,11 @@ public class PayJobsTest extends BridgeTestBase {
     }
 
     @Test
-    public void anUnknownProductStartsNoPurchase() throws Exception {
+    public void anUnknownProductOrAFlagThatIsNoNumberStartsNoPurchase() throws Exception {
         launchWithBillServer();
         BillingClient.setNextFlowPaid(true);
+        SDKManager.pay(order("gem60", "cp-5004").replace("\"openGooglePay\":\"1\"", "\"openGooglePay\":true"));
+        idle();
         SDKManager.pay(order("gem9999", "cp-5005"));
         Thread.sleep(300);
         idle();

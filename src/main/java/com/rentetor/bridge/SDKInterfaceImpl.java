@@ -48,8 +48,8 @@ public class SDKInterfaceImpl implements SDKInterface {
             // which is caught, and no payment starts.
             JSONObject jsonObject = new JSONObject(info);
             OrderInfo input = new OrderInfo();
-            // Both flags must be numeric strings. Integer.parseInt throws NumberFormatException,
-            // which the catch below does not handle.
+            // Both flags must be numeric strings. Otherwise NumberFormatException is caught below,
+            // and no payment starts.
             input.setOpenGooglePay(Integer.parseInt(jsonObject.getString("openGooglePay")));
             input.setOpenMolPay(Integer.parseInt(jsonObject.getString("openMolPay")));
             input.setAccountId(jsonObject.getString("accountId"));
@@ -70,7 +70,7 @@ public class SDKInterfaceImpl implements SDKInterface {
                 }
             });
 
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
     }

@@ -248,12 +248,12 @@ public class SDKManager {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				if (url.equals(null) || url.equals("")) {
+				if (url == null || url.equals("")) {
 
 				} else {
-					if (temp.equals("0")) {
+					if ("0".equals(temp)) {
 
-					} else if (temp.equals("1")) {
+					} else if ("1".equals(temp)) {
 
 					}
 					if (sdkManager.sdk != null) {

@@ -215,6 +215,9 @@ public class CameraActivity extends Activity {
 					saveBitmapAsSmallPic(bm);
 				} catch (Exception e) {
 					e.printStackTrace();
+					// no pictures: like a cancel, Unity is told nothing
+					finish();
+					return;
 				}
 
 				SDKManager.sendUnityMessage("OnCaptureTextureResult", m_FileName);
@@ -281,6 +284,7 @@ public class CameraActivity extends Activity {
 					e.printStackTrace();
 				}
 			}
+			cursor.close();
 		}
 
 		if (file != null) {

@@ -135,6 +135,7 @@ public class FacebookShare {
      * @param mCallback callback
      */
     public void shareImage(final Activity act, final String url, final ShareCallback mCallback) {
+        if (act != mAct) shareDialog = null;
         // A new thread is needed because Picasso get() blocks and may not run on the main thread.
         mAct = act;
         this.mCallback = mCallback;
@@ -155,11 +156,11 @@ public class FacebookShare {
                         bitmap = Picasso.with(act).load(file).get();
                     }
 
-                    // On IOException nothing is posted, so no dialog opens and no ShareCallback
-                    // method runs.
+                    // On IOException nothing is posted, so no dialog opens, and the share fails.
                     EventBus.getDefault().post(bitmap);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mCallback.shareFailed();
                 }
             }
         }).start();
@@ -172,6 +173,7 @@ public class FacebookShare {
      * @param mCallback callback
      */
     public void shareVideo(Activity act, final String videoUrl, final ShareCallback mCallback) {
+        if (act != mAct) shareDialog = null;
         mAct = act;
         this.mCallback = mCallback;
     }
@@ -182,8 +184,7 @@ public class FacebookShare {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void downloadImageFinish(final Bitmap bm) {
-        // Built once with the first activity and reused for later shares, even from another
-        // activity.
+        // Built with the activity of the current share and reused while shares come from it.
         if (shareDialog == null) {
             shareDialog = new ShareDialog(mAct);
         }
@@ -207,8 +208,8 @@ public class FacebookShare {
 
             shareDialog.show(content);
         } else {
-            // Without a usable dialog, logs in first and shares on login success; cancel or login
-            // error is only logged, so no ShareCallback method fires.
+            // Without a usable dialog, logs in first and shares on login success; a login cancel
+            // or error cancels or fails the share.
             LoginManager.getInstance().registerCallback(mCallbackManager, new FacebookCallback<LoginResult>() {
                 @Override
                 public void onSuccess(LoginResult result) {
@@ -228,13 +229,13 @@ public class FacebookShare {
                 @Override
                 public void onCancel() {
                     UniuSDkLoger.e(TAG,"LoginManager-->registerCallback-->onCancel");
-
+                    mCallback.shareCancel();
                 }
 
                 @Override
                 public void onError(FacebookException error) {
                     UniuSDkLoger.e(TAG,"LoginManager-->registerCallback-->onError " + error.getMessage());
-
+                    mCallback.shareFailed();
                 }
             });
             LoginManager.getInstance().logInWithReadPermissions(mAct, Arrays.asList("public_profile"));
@@ -253,7 +254,7 @@ public class FacebookShare {
 
         shareDialog.registerCallback(mCallbackManager, shareCallback);
 
-        if (ShareDialog.canShow(ShareLinkContent.class)) {
+        if (ShareDialog.canShow(ShareVideoContent.class)) {
             Uri uri = Uri.fromFile(new File(url));
 
             ShareVideo video = new ShareVideo.Builder()
