@@ -72,7 +72,7 @@ public class DDianleSDK {
      * TAG
      */
     public static String TAG = "DDianleSDK";
-    public String localeLanguage = "1";
+    public String loginType = "1";
     private boolean inited = false;
     private Activity mContext;
 
@@ -191,29 +191,29 @@ public class DDianleSDK {
      * Here the argument selects the login channel: "0" is Facebook, "1" is Google, "2" is Apple,
      * and any other value does nothing. The field keeps the last non-empty value.
      */
-    public void login(String localeLanguage) {
+    public void login(String loginType) {
         if (!inited) return;
         // Reset so that a completed login reports LoginCallback instead of continuing an account
         // deletion.
         isDelete = false;
-        if (null != localeLanguage && !localeLanguage.isEmpty()) {
-            this.localeLanguage = localeLanguage;
-            UniuSDkLoger.e(TAG, "begin login,locale->" + localeLanguage);
+        if (null != loginType && !loginType.isEmpty()) {
+            this.loginType = loginType;
+            UniuSDkLoger.e(TAG, "begin login,locale->" + loginType);
         }
 
         // facebook
-        if ("0".equals(localeLanguage)) {
+        if ("0".equals(loginType)) {
             FacebookSDK.login(mContext, false, new ThirdCallback() {
                 @Override
-                public void onThirdLoginCallback(int code, String openID, String name, String token, String accesstoken) {
-                    handleFacebookAccessToken(accesstoken);
+                public void onThirdLoginCallback(int code, String cid, String channelid, String email, String access_token) {
+                    handleFacebookAccessToken(access_token);
                 }
             });
             // google
-        } else if ("1".equals(localeLanguage)) {
+        } else if ("1".equals(loginType)) {
             GoogleLogin();
             // apple Sign in
-        } else if ("2".equals(localeLanguage)) {
+        } else if ("2".equals(loginType)) {
             AppleLogin();
         }
 
@@ -597,8 +597,8 @@ public class DDianleSDK {
                                     } else if (userInfo.getProviderId().equals("facebook.com")) {
                                         FacebookSDK.login(mContext, false, new ThirdCallback() {
                                             @Override
-                                            public void onThirdLoginCallback(int code, String openID, String name, String token, String accesstoken) {
-                                                handleFacebookAccessToken(accesstoken);
+                                            public void onThirdLoginCallback(int code, String cid, String channelid, String email, String access_token) {
+                                                handleFacebookAccessToken(access_token);
                                             }
                                         });
                                     }

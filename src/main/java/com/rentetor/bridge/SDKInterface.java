@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 public interface SDKInterface {
 
     void init(AppCompatActivity context);
-    void login(String Type);
+    void login(String loginType);
     void pay (String info);
     void logout();
 

@@ -32,10 +32,10 @@ public class SDKInterfaceImpl implements SDKInterface {
     }
 
     @Override
-    public void login(String Type) {
+    public void login(String loginType) {
 
         UniuSDkLoger.e("BridgeLayer","==登陆==");
-        DDianleSDK.getInstance().login(Type);
+        DDianleSDK.getInstance().login(loginType);
     }
 
     @Override
@@ -65,7 +65,7 @@ public class SDKInterfaceImpl implements SDKInterface {
             // The pay result callback is empty, so nothing is reported back from here.
             DDianleSDK.getInstance().Pay(input, new PayTdCallback() {
                 @Override
-                public void payTdCall(String orderId, String productId, String virtualCurrencyAmount, String currencyAmount, String counpusType, String currencyType, String paymentType) {
+                public void payTdCall(String orderId, String productId, String amount, String currency, String productName, String paymentType, String originalJson) {
 
                 }
             });

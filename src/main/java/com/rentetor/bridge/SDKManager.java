@@ -83,12 +83,12 @@ public class SDKManager {
 	}
 
 
-	public static void login(final String locon) {
+	public static void login(final String loginType) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 	          @Override  
 	          public void run() {  
 	        	  if (sdkManager.sdk != null) {
-	        		  sdkManager.sdk.login(locon);
+	        		  sdkManager.sdk.login(loginType);
 	        	  }  
 	          }
 	      });
@@ -232,10 +232,10 @@ public class SDKManager {
 		mContext.startActivity(intent);
 	}
 
-	public static void changeBirthdaySet(String chushengribaifenbi) {
+	public static void changeBirthdaySet(String birthday) {
 		Intent intent = new Intent(mContext, BirthdayActivity.class);
 		intent.putExtra("type", "change");
-		intent.putExtra("birthday", chushengribaifenbi);
+		intent.putExtra("birthday", birthday);
 		mContext.startActivity(intent);
 	}
 
