@@ -40,6 +40,7 @@ import com.rentetor.callback.PayTdCallback;
 import com.rentetor.callback.ShareCallback;
 import com.rentetor.callback.ThirdCallback;
 import com.rentetor.constants.Constant;
+import com.rentetor.constants.GameEvent;
 import com.rentetor.thirdlogin.LoginResult;
 import com.rentetor.thirdlogin.facebook.FacebookSDK;
 import com.rentetor.thirdlogin.facebook.FacebookShare;
@@ -392,10 +393,10 @@ public class DDianleSDK {
         // Type 0 starts a supplement payment, type 2 logs a level event, and type 4 logs a
         // purchase. Other types are ignored.
         switch (type) {
-            case 0:
+            case GameEvent.EnterGame:
                 getInstance().SendGame(roleInfoBean);
                 break;
-            case 2:
+            case GameEvent.RoleUpgrade:
                 int roleLevel = roleInfoBean.getRoleLevel();
                 String roleid = "" + roleInfoBean.getRoleId();
                 // Only every fifth level is reported. Level 15 logs an event and 17 does not;
@@ -403,7 +404,7 @@ public class DDianleSDK {
                 if (roleLevel % 5 == 0)
                     FlyerRoleLevelEvent(roleLevel,roleid);
                 break;
-            case 4:
+            case GameEvent.Paysuccess:
                 String excString = roleInfoBean.getExcString();
                 try {
                     // excString is read as hundredths. "9900" becomes 99.0. Text that does not

@@ -74,16 +74,16 @@ public class BirthdayActivity extends Activity {
 		final String text =getIntent().getStringExtra("birthday");
 
 		String isFirstEnter = PreferencesUtil.get("isFirstEnter");
-		// An empty stored flag resets the date to 1 January 1990 (month 0 is January). Saving "1"
+		// An empty stored flag resets the date to 1 January 1990. Saving "1"
 		// keeps this reset from repeating on later launches.
 		if (isFirstEnter.equals("")){
-			m_Calendar.set(1990,0,1);
+			m_Calendar.set(DEFAULT_YEAR,Calendar.JANUARY,1);
 			PreferencesUtil.save("isFirstEnter","1");
 		}
 		// A carried-over date beyond 31 December of LAST_YEAR falls back to the same default.
 		if (isDateAfter(m_Calendar))
 		{
-			m_Calendar.set(1990,0,1);
+			m_Calendar.set(DEFAULT_YEAR,Calendar.JANUARY,1);
 		}
 		m_TextView = (TextView)findViewById(ResourceUtil.getId(this, "tv0"));
 
@@ -157,7 +157,7 @@ public class BirthdayActivity extends Activity {
 		Calendar lastDay = Calendar.getInstance();
 		// Only year, month and day are set. The time of day stays at now, so a date on 31 December
 		// with a later time still counts as after.
-		lastDay.set(LAST_YEAR,11 , 31 );
+		lastDay.set(LAST_YEAR,Calendar.DECEMBER , 31 );
 		if (calendar.after(lastDay))
 		{
 			return true;

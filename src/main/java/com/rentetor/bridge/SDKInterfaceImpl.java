@@ -11,6 +11,7 @@ import com.google.android.play.core.review.ReviewManagerFactory;
 import com.rentetor.DDianleSDK;
 import com.rentetor.callback.PayTdCallback;
 import com.rentetor.callback.ShareCallback;
+import com.rentetor.constants.GameEvent;
 import com.rentetor.thirdlogin.google.OrderInfo;
 import com.rentetor.thirdlogin.google.RoleInfoBean;
 import com.rentetor.util.UniuSDkLoger;
@@ -88,7 +89,7 @@ public class SDKInterfaceImpl implements SDKInterface {
 
         RoleInfoBean input = new RoleInfoBean();
         // Type 4 passes data through as a raw string. Every other type is parsed as JSON.
-        if (type != 4){
+        if (type != GameEvent.Paysuccess){
             try {
                 JSONObject jsonObject = new JSONObject(data);
                 // getInt needs numeric values. On a parse error the partly filled bean is still

@@ -105,9 +105,9 @@ public class CameraActivity extends Activity {
 		// into "null_1.jpg".
 		m_FileName = getIntent().getStringExtra("roleId");
 		m_SavePath = getIntent().getStringExtra("savePath");
-		// The default, IMAGE_TYPE_SMALL (0), matches neither CAPTURETYPE value, so without a
+		// The default, NONE (0), matches neither CAPTURETYPE value, so without a
 		// "type" extra no capture starts and the activity stays open.
-		byte type = getIntent().getByteExtra("type", IMAGE_TYPE_SMALL);
+		byte type = getIntent().getByteExtra("type", NONE);
 		mBigWidth = getIntent().getIntExtra("bigWidth", 0);
 
 		//说明传递了宽度
@@ -134,7 +134,7 @@ public class CameraActivity extends Activity {
 		String[] permissions = new String[]{Manifest.permission.CAMERA,
 				Manifest.permission.READ_EXTERNAL_STORAGE};
 		// From API 33, image access uses READ_MEDIA_IMAGES instead of READ_EXTERNAL_STORAGE.
-		if(Build.VERSION.SDK_INT >= 33){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
 			permissions = new String[]{Manifest.permission.CAMERA,
 					Manifest.permission.READ_MEDIA_IMAGES};
 		}
@@ -153,7 +153,7 @@ public class CameraActivity extends Activity {
 	//获取相册权限
 	private void autoObtainStoragePermission() {
 		String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
-		if(Build.VERSION.SDK_INT >= 33){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
 			permissions = new String[]{Manifest.permission.READ_MEDIA_IMAGES};
 		}
 		if (ContextCompat.checkSelfPermission(this, permissions[0]) != PackageManager.PERMISSION_GRANTED) {
@@ -467,7 +467,7 @@ public class CameraActivity extends Activity {
 	// 相册中选取
 	public void openPic(int requestCode) {
 		Intent openAlbumIntent = new Intent(Intent.ACTION_GET_CONTENT);
-		openAlbumIntent.setType("image/*");
+		openAlbumIntent.setType(IMAGE_UNSPECIFIED);
 		try {
 			startActivityForResult(openAlbumIntent, requestCode);
 		} catch (Exception e) {

@@ -164,11 +164,11 @@ public class GooglePay {
                         // reads the same cached result, so both ends agree on getProducts versus
                         // getSkus.
                         if (billingResult1 == null) {
-                            billingResult1 = mBillingClient.isFeatureSupported("fff");
+                            billingResult1 = mBillingClient.isFeatureSupported(BillingClient.FeatureType.PRODUCT_DETAILS);
                             UniuSDkLoger.e(TAG, "getResponseCode   pay" +billingResult1.getResponseCode());
                         }
 
-                        if(billingResult1.getResponseCode()==0){
+                        if(billingResult1.getResponseCode()==BillingClient.BillingResponseCode.OK){
                             NewquerySkuDetails();
                         }else {
                             querySkuDetails();
@@ -478,7 +478,7 @@ public class GooglePay {
 
                     // billingResult1 was set during billing setup, which always comes before a
                     // billing flow is launched here. 0 means the ProductDetails path was used.
-                    if(billingResult1.getResponseCode()==0){
+                    if(billingResult1.getResponseCode()==BillingClient.BillingResponseCode.OK){
                         List<String> products  = skd.getProducts();
                         if (products != null && products.size() > 0) {
                             for (String product : products) {

@@ -133,7 +133,7 @@ public class GoogleSupplementPay {
 					if (billingResult.getResponseCode() ==  BillingClient.BillingResponseCode.OK ) {
 						UniuSDkLoger.e(TAG, "startConnection success  addpay");
 
-						boolean support = mBillingClient.isFeatureSupported("fff").getResponseCode() == BillingClient.BillingResponseCode.OK;
+						boolean support = mBillingClient.isFeatureSupported(BillingClient.FeatureType.PRODUCT_DETAILS).getResponseCode() == BillingClient.BillingResponseCode.OK;
 						
 						if (support) {
 							NewqueryCachedPurchases();
