@@ -551,7 +551,7 @@ public class DDianleSDK {
         });
     }
 
-    public void SendGame(final com.rentetor.thirdlogin.google.RoleInfoBean roleInfoBean){
+    public void SendGame(final RoleInfoBean roleInfoBean){
 
         // The order carries only the role, server and device fields plus a fixed product name. No
         // product id or price is set here.

@@ -85,9 +85,9 @@ public class BirthdayActivity extends Activity {
 		{
 			m_Calendar.set(DEFAULT_YEAR,Calendar.JANUARY,1);
 		}
-		m_TextView = (TextView)findViewById(ResourceUtil.getId(this, "tv0"));
+		m_TextView = findViewById(ResourceUtil.getId(this, "tv0"));
 
-		m_DatePicker = (DatePicker)findViewById(ResourceUtil.getId(this, "dp0"));
+		m_DatePicker = findViewById(ResourceUtil.getId(this, "dp0"));
 		// In "change" mode the incoming text must be yyyy-MM-dd. If it fails to parse, the shared
 		// date stays as it was.
 		if("change".equals(type)){
@@ -112,7 +112,7 @@ public class BirthdayActivity extends Activity {
 		SetTextSize(m_DatePicker);
 
 
-		m_BtnSet = (Button)findViewById(ResourceUtil.getId(this, "bt0"));
+		m_BtnSet = findViewById(ResourceUtil.getId(this, "bt0"));
 		m_BtnSet.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -121,7 +121,6 @@ public class BirthdayActivity extends Activity {
 				// Copies the picker's current values into m_Calendar first, so the values sent
 				// below match what is shown.
 				tryNotifyDateSet();
-				String text=new String();
 				if ("change".equals(type)){
 					SDKManager.sendUnityMessage("GetAndroidMsgDay", String.valueOf(m_Calendar.get(Calendar.DAY_OF_MONTH)));
 					// Calendar months are 0-based, so March (2) is sent as 3.
@@ -136,7 +135,7 @@ public class BirthdayActivity extends Activity {
 
 			}
 	});
-		m_BtnClose = (Button)findViewById(ResourceUtil.getId(this, "bt1"));
+		m_BtnClose = findViewById(ResourceUtil.getId(this, "bt1"));
 		m_BtnClose.setOnClickListener(new View.OnClickListener(){
 			@Override
 			public void onClick(View v)
@@ -215,8 +214,7 @@ public class BirthdayActivity extends Activity {
 	 * Enlarges each spinner's text to 22sp. If no pickers or fields are found, nothing changes.
 	 */
 	private static void SetTextSize(ViewGroup datePicker){
-		List<NumberPicker> npList = new ArrayList<NumberPicker>();
-		npList = findNumberPicker(datePicker);
+		List<NumberPicker> npList = findNumberPicker(datePicker);
 		if (npList != null)
 		{
 			for (int i =0; i < npList.size(); i++)

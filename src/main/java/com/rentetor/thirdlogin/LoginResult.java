@@ -82,7 +82,7 @@ public class LoginResult {
     @Override
     public String toString() {
         // Returns the JSON text, or an empty string if a put fails.
-        String loginResut = "";
+        String loginResult = "";
         try {
             JSONObject json = new JSONObject();
             json.put("cuid", cuid);
@@ -100,10 +100,10 @@ public class LoginResult {
             json.put("pi", pi);
             json.put("deviceId", deviceId);
             json.put("idfa", idfa);
-            loginResut = json.toString();
+            loginResult = json.toString();
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return loginResut;
+        return loginResult;
     }
 }

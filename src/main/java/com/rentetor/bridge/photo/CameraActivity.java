@@ -432,16 +432,14 @@ public class CameraActivity extends Activity {
 		//getExternalFilesDir / Android / data / < application package > / files / ，其中<application package>是您的应用程序的包名
 		File cache = new File(this.getExternalFilesDir(
 				Environment.DIRECTORY_PICTURES).getPath(), "/photo.jpg");
-		Uri fileUri = Uri.fromFile(cache);
-
 		// The authority must match the FileProvider declared in the manifest. The camera writes
 		// the same photo.jpg that uriToFileApiQ overwrites.
-		Uri fileUri2 = FileProvider.getUriForFile(this,
+		Uri fileUri = FileProvider.getUriForFile(this,
 				getPackageName() + ".fileprovider",
 				cache);
 
-		Log.e("getImageUri","path"+fileUri2.getPath());
-		return fileUri2;
+		Log.e("getImageUri","path"+fileUri.getPath());
+		return fileUri;
 	}
 
 

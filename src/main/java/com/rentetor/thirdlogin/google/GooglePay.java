@@ -201,11 +201,11 @@ public class GooglePay {
             // result or a null list, nothing further happens for this pay() call.
             mProductDetails = new HashMap<>();
             List<QueryProductDetailsParams.Product> productList = new ArrayList<>();
-            Iterator it = Constant.getgooglePayMap().keySet().iterator();
+            Iterator<String> it = Constant.getgooglePayMap().keySet().iterator();
             while (it.hasNext()) {
-                String key = (String) it.next();
+                String key = it.next();
                 productList.add(QueryProductDetailsParams.Product.newBuilder()
-                        .setProductId((String) Constant.getgooglePayMap().get(key))
+                        .setProductId(Constant.getgooglePayMap().get(key))
                         .setProductType(BillingClient.SkuType.INAPP)
                         .build());
             }
@@ -225,10 +225,10 @@ public class GooglePay {
                             for(ProductDetails skd : productDetailsList) {
                                 UniuSDkLoger.e(TAG, "Get Google productDetailsList: " + new Gson().toJson(skd));
                                 UniuSDkLoger.e(TAG, "getProductId: " + skd.getProductId());
-                                Iterator it2 = Constant.getgooglePayMap().keySet().iterator();
+                                Iterator<String> it2 = Constant.getgooglePayMap().keySet().iterator();
                                 while (it2.hasNext()) {
-                                    String key2 = (String) it2.next();
-                                    UniuSDkLoger.e(TAG, "getgooglePayMap(): " + (String) Constant.getgooglePayMap().get(key2));
+                                    String key2 = it2.next();
+                                    UniuSDkLoger.e(TAG, "getgooglePayMap(): " + Constant.getgooglePayMap().get(key2));
                                     if(skd.getProductId().equals(Constant.getgooglePayMap().get(key2))){
                                         // Keys are the game's product ids (keys of
                                         // getgooglePayMap) and values are the Google details. For
@@ -344,10 +344,10 @@ public class GooglePay {
 
 
             List<String> skuList = new ArrayList<>();
-            Iterator it = Constant.getgooglePayMap().keySet().iterator();
+            Iterator<String> it = Constant.getgooglePayMap().keySet().iterator();
             while (it.hasNext()) {
-                String key = (String) it.next();
-                skuList.add((String) Constant.getgooglePayMap().get(key));
+                String key = it.next();
+                skuList.add(Constant.getgooglePayMap().get(key));
             }
             SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
             params.setSkusList(skuList).setType(BillingClient.SkuType.INAPP);
@@ -360,13 +360,13 @@ public class GooglePay {
                         UniuSDkLoger.e(TAG, "onSkuDetailsResponse,update Sku details success");
                         for (SkuDetails skd : list) {
                             UniuSDkLoger.e(TAG, "Get Google SkuList: " + skd.toString());
-                            Iterator it2 = Constant.getgooglePayMap().keySet().iterator();
+                            Iterator<String> it2 = Constant.getgooglePayMap().keySet().iterator();
                             while (it2.hasNext()) {
-                                String key2 = (String) it2.next();
+                                String key2 = it2.next();
                                 // The Google id is wrapped in quotes so only an exact JSON string
                                 // value matches. For example, "gem1" matches the quoted token
                                 // "gem1" but not "gem10".
-                                String matchSKu = "\"" + (String) Constant.getgooglePayMap().get(key2) + "\"";
+                                String matchSKu = "\"" + Constant.getgooglePayMap().get(key2) + "\"";
                                 if (skd.toString().contains(matchSKu)) {
                                     String originalJson = skd.toString();
                                     // Everything before the first '{' is dropped, so the stored

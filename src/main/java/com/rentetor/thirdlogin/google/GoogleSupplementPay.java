@@ -41,7 +41,7 @@ public class GoogleSupplementPay {
 	private Toast mToast = null;												//弹框
 	private Handler mHandler = new Handler(Looper.getMainLooper()) {										//切到主线程的handler
 
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:									//1：从收到订单到达服务器处理
 				String sku = msg.getData().getString("sku");
@@ -187,14 +187,14 @@ public class GoogleSupplementPay {
 									for(String amount1:Constant.getgoogleAmountMap().keySet()){
 										if(pidString.equals(amount1)){
 
-											String amount=(String) Constant.getgoogleAmountMap().get(amount1);
+											String amount=Constant.getgoogleAmountMap().get(amount1);
 											UniuSDkLoger.e(TAG, "constantamount-->" + amount);
 											mOrder.setAmount(amount);
 										}
 									}
 									
 									//使用handler切换到主线程处理
-									android.os.Message msg=android.os.Message.obtain();
+									Message msg=Message.obtain();
 									msg.what=1;
 									Bundle data = new Bundle();
 									data.putString("sku", pidString);
@@ -256,7 +256,7 @@ public class GoogleSupplementPay {
 									for(String amount1:Constant.getgoogleAmountMap().keySet()){
 										if(pidString.equals(amount1)){
 
-											String amount=(String) Constant.getgoogleAmountMap().get(amount1);
+											String amount=Constant.getgoogleAmountMap().get(amount1);
 											UniuSDkLoger.e(TAG, "constantamount-->" + amount);
 											mOrder.setAmount(amount);
 										}
@@ -264,7 +264,7 @@ public class GoogleSupplementPay {
 
 
 									//使用handler切换到主线程处理
-									android.os.Message msg=android.os.Message.obtain();
+									Message msg=Message.obtain();
 									msg.what=1;
 									Bundle data = new Bundle();
 									data.putString("sku", pidString);
