@@ -409,8 +409,8 @@ public class DDianleSDK {
                 try {
                     // excString is read as hundredths. "9900" becomes 99.0. Text that does not
                     // parse is swallowed, and no purchase event is sent.
-                    double fputprice = Double.parseDouble(excString) / 100.0;
-                    FlyerPayEvent(fputprice);
+                    double price = Double.parseDouble(excString) / 100.0;
+                    FlyerPayEvent(price);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -562,7 +562,7 @@ public class DDianleSDK {
         info.setServerName(roleInfoBean.getServerName());
         info.setRoleId(roleInfoBean.getRoleId() + "");
         info.setExtString("");
-        info.setDeviceId(roleInfoBean.getDevideId());
+        info.setDeviceId(roleInfoBean.getDeviceId());
         GoogleSupplementPay.getInstance().SupplementPay(mContext,info);
 
 
@@ -637,9 +637,9 @@ public class DDianleSDK {
         FlyerEvent(AFInAppEventType.PURCHASE,eventValues);
     }
 
-    public void FlyerEvent(String eventName,Map<String,Object> evebtValues){
+    public void FlyerEvent(String eventName,Map<String,Object> eventValues){
         // The outcome is only logged, and callers are not told whether the event was delivered.
-        AppsFlyerLib.getInstance().logEvent(mContext , eventName, evebtValues,
+        AppsFlyerLib.getInstance().logEvent(mContext , eventName, eventValues,
                 new AppsFlyerRequestListener() {
                     @Override
                     public void onSuccess() {

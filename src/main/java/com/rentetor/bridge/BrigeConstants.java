@@ -26,7 +26,7 @@ public class BrigeConstants {
         public   static final String ServerName = "serverName"; // 服务器名字
         public   static final String RoleId = "roleId";
         public   static final String RoleName= "roleName";  //角色名字
-        public   static final String RoleLevele= "roleLevel";
+        public   static final String RoleLevel= "roleLevel";
         public   static final String VipLevel= "vipLevel";
         public   static final String DanceClubName= "danceClubName";
         public   static final String DeviceId = "deviceId";

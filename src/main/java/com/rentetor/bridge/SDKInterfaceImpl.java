@@ -102,7 +102,7 @@ public class SDKInterfaceImpl implements SDKInterface {
                 input.setRoleLevel(jsonObject.getInt("roleLevel"));
                 // Profession and balance are fixed values rather than read from data.
                 input.setProfessionId("0");
-                input.setPorfessionName("无");
+                input.setProfessionName("无");
                 input.setGender(jsonObject.getString("roleSex"));
                 input.setPower(jsonObject.getInt("rolePower"));
                 input.setVipLevel(jsonObject.getInt("vipLevel"));
@@ -114,7 +114,7 @@ public class SDKInterfaceImpl implements SDKInterface {
                 input.setPartyRoleId(jsonObject.getInt("partyRoleId"));
                 input.setPartyRoleName(jsonObject.getString("partyRoleName"));
                 // The key is "devideId", and the sender must use the same spelling.
-                input.setDevideId(jsonObject.getString("devideId"));
+                input.setDeviceId(jsonObject.getString("devideId"));
                 input.setAccountId(jsonObject.getString("accountId"));
             } catch (JSONException e) {
                 e.printStackTrace();

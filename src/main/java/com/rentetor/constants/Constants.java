@@ -10,7 +10,7 @@ public class Constants {
         public final static String ServerId = "serverId"; // 服务器Id
         public final static String RoleId = "roleId"; //游戏角色ID
         public final static String RoleName = "roleName";//游戏角色名字
-        public final static String RoleLevele = "roleLevel";//游戏角色等级
+        public final static String RoleLevel = "roleLevel";//游戏角色等级
         public final static String ProductName = "productName";//商品名字
         public final static String Money = "money";
         public final static String OrderId = "orderId";// 渠道订单ID

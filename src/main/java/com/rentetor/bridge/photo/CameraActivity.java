@@ -42,7 +42,7 @@ import java.io.OutputStream;
  */
 public class CameraActivity extends Activity {
 
-	public static final byte PHOTO_HRAPH = 1;//相机
+	public static final byte PHOTO_GRAPH = 1;//相机
 	public static final byte PHOTO_ZOOM = 2;//截图
 	public static final byte PHOTO_RESULT = 3;//结果
 	public static final byte NONE = 0;
@@ -139,7 +139,7 @@ public class CameraActivity extends Activity {
 					Manifest.permission.READ_MEDIA_IMAGES};
 		}
 		if (ContextCompat.checkSelfPermission(this, permissions[0]) == PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(this, permissions[1]) == PackageManager.PERMISSION_GRANTED) {
-			takePicture(PHOTO_HRAPH);
+			takePicture(PHOTO_GRAPH);
 		}else {
 			// The toast appears only after an earlier camera denial; the request is still sent.
 			if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
@@ -178,7 +178,7 @@ public class CameraActivity extends Activity {
 
 		// 点击确定按钮
 		if (resultCode == RESULT_OK) {
-			if (requestCode == PHOTO_HRAPH) {
+			if (requestCode == PHOTO_GRAPH) {
 				// 剪切图片
 				new Handler().postDelayed(new Runnable() {
 					public void run() {
@@ -235,7 +235,7 @@ public class CameraActivity extends Activity {
 				// permission for the other.
 				if (grantResults.length > 0
 						&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-					takePicture(PHOTO_HRAPH);
+					takePicture(PHOTO_GRAPH);
 				} else {
 					Toast.makeText(this, "请允许相机权限", Toast.LENGTH_SHORT).show();
 					finish();

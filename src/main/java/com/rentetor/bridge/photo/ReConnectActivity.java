@@ -12,7 +12,7 @@ import com.rentetor.bridge.ResourceUtil;
 //重连提示框
 public class ReConnectActivity extends Activity implements View.OnClickListener{
 
-	private Button btnCancle;
+	private Button btnCancel;
 	private Button btnYes;
 	private ImageView ivBack;
 
@@ -33,8 +33,8 @@ public class ReConnectActivity extends Activity implements View.OnClickListener{
 
 		ivBack = findViewById(ResourceUtil.getId(this,"unium_iv_back"));
 		ivBack.setOnClickListener(this);
-		btnCancle = findViewById(ResourceUtil.getId(this,"unium_btn_cancle"));
-		btnCancle.setOnClickListener(this);
+		btnCancel = findViewById(ResourceUtil.getId(this,"unium_btn_cancle"));
+		btnCancel.setOnClickListener(this);
 		btnYes = findViewById(ResourceUtil.getId(this,"unium_btn_yes"));
 		btnYes.setOnClickListener(this);
 	}

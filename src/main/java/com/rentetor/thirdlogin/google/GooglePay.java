@@ -84,7 +84,7 @@ public class GooglePay {
         }
     };
 
-    private BillingResult billingResult1 = null;
+    private BillingResult featureResult = null;
 
     private GooglePay() {
 
@@ -163,12 +163,12 @@ public class GooglePay {
                         // anything else selects the SkuDetails path. purchasesUpdatedListener
                         // reads the same cached result, so both ends agree on getProducts versus
                         // getSkus.
-                        if (billingResult1 == null) {
-                            billingResult1 = mBillingClient.isFeatureSupported(BillingClient.FeatureType.PRODUCT_DETAILS);
-                            UniuSDkLoger.e(TAG, "getResponseCode   pay" +billingResult1.getResponseCode());
+                        if (featureResult == null) {
+                            featureResult = mBillingClient.isFeatureSupported(BillingClient.FeatureType.PRODUCT_DETAILS);
+                            UniuSDkLoger.e(TAG, "getResponseCode   pay" +featureResult.getResponseCode());
                         }
 
-                        if(billingResult1.getResponseCode()==BillingClient.BillingResponseCode.OK){
+                        if(featureResult.getResponseCode()==BillingClient.BillingResponseCode.OK){
                             NewquerySkuDetails();
                         }else {
                             querySkuDetails();
@@ -476,9 +476,9 @@ public class GooglePay {
                     UniuSDkLoger.i(TAG, "Purchase success");
                     UniuSDkLoger.e(TAG, skd.toString());
 
-                    // billingResult1 was set during billing setup, which always comes before a
+                    // featureResult was set during billing setup, which always comes before a
                     // billing flow is launched here. 0 means the ProductDetails path was used.
-                    if(billingResult1.getResponseCode()==BillingClient.BillingResponseCode.OK){
+                    if(featureResult.getResponseCode()==BillingClient.BillingResponseCode.OK){
                         List<String> products  = skd.getProducts();
                         if (products != null && products.size() > 0) {
                             for (String product : products) {

@@ -176,18 +176,18 @@ public class GoogleSupplementPay {
 							if (skuList != null && skuList.size() > 0) {
 								for (String pidString : skuList) {
 
-									for(String gi:Constant.getgooglePayMap().keySet()){
-										if(pidString.equals(Constant.getgooglePayMap().get(gi))){
-											mOrder.setProductId(gi);
+									for(String productId:Constant.getgooglePayMap().keySet()){
+										if(pidString.equals(Constant.getgooglePayMap().get(productId))){
+											mOrder.setProductId(productId);
 											mOrder.setCpOrderId(cpOrderId);
-											UniuSDkLoger.e(TAG, "getSkus-->" + gi );
+											UniuSDkLoger.e(TAG, "getSkus-->" + productId );
 										}
 									}
 
-									for(String amount1:Constant.getgoogleAmountMap().keySet()){
-										if(pidString.equals(amount1)){
+									for(String googleId:Constant.getgoogleAmountMap().keySet()){
+										if(pidString.equals(googleId)){
 
-											String amount=Constant.getgoogleAmountMap().get(amount1);
+											String amount=Constant.getgoogleAmountMap().get(googleId);
 											UniuSDkLoger.e(TAG, "constantamount-->" + amount);
 											mOrder.setAmount(amount);
 										}
@@ -245,18 +245,18 @@ public class GoogleSupplementPay {
 							for (String pidString : skuList) {
 								try {
 
-									for(String gi:Constant.getgooglePayMap().keySet()){
-										if(pidString.equals(Constant.getgooglePayMap().get(gi))){
-											mOrder.setProductId(gi);
+									for(String productId:Constant.getgooglePayMap().keySet()){
+										if(pidString.equals(Constant.getgooglePayMap().get(productId))){
+											mOrder.setProductId(productId);
 											mOrder.setCpOrderId(cpOrderId);
-											UniuSDkLoger.e(TAG, "getSkus-->" + gi );
+											UniuSDkLoger.e(TAG, "getSkus-->" + productId );
 										}
 									}
 
-									for(String amount1:Constant.getgoogleAmountMap().keySet()){
-										if(pidString.equals(amount1)){
+									for(String googleId:Constant.getgoogleAmountMap().keySet()){
+										if(pidString.equals(googleId)){
 
-											String amount=Constant.getgoogleAmountMap().get(amount1);
+											String amount=Constant.getgoogleAmountMap().get(googleId);
 											UniuSDkLoger.e(TAG, "constantamount-->" + amount);
 											mOrder.setAmount(amount);
 										}
@@ -296,14 +296,14 @@ public class GoogleSupplementPay {
 
 	/**将google成功的订单发请求到服务器验签，验签通过之后消耗本次消耗品订单
 	 *@param purchase google返回给我们的订单数据存储对象
-	 *@param cpId 订单中的谷歌商品id
+	 *@param sku 订单中的谷歌商品id
 	 * */
-	private void purchasedSuccToServer(final Purchase purchase, final String cpId) {
+	private void purchasedSuccToServer(final Purchase purchase, final String sku) {
 		UniuSDkLoger.e(TAG, "purchasedSuccToServer");
 
 		LoadingDialog.show(mAct);
 
-		PayMgr.getInstance().pay(mAct, purchase, cpId, mOrder, false, new Subscriber<PayModel>() {
+		PayMgr.getInstance().pay(mAct, purchase, sku, mOrder, false, new Subscriber<PayModel>() {
 			@Override
 			public void onCompleted() {
 				UniuSDkLoger.e(TAG, "onCompleted");

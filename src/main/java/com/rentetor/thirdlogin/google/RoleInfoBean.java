@@ -10,7 +10,7 @@ public class RoleInfoBean {
 	private String roleName;
 	private int roleLevel;
 	private String professionId;
-	private String porfessionName;
+	private String professionName;
 	private String gender;
 	private int power;
 	private int vipLevel;
@@ -21,7 +21,7 @@ public class RoleInfoBean {
 	private String partyName;
 	private int partyRoleId;
 	private String partyRoleName;
-	private String devideId;
+	private String deviceId;
 	private String accountId;
 	private String excString;
 
@@ -65,8 +65,8 @@ public class RoleInfoBean {
 		this.professionId = professionId;
 	}
 
-	public void setPorfessionName(String porfessionName) {
-		this.porfessionName = porfessionName;
+	public void setProfessionName(String professionName) {
+		this.professionName = professionName;
 	}
 
 	public void setGender(String gender) {
@@ -109,12 +109,12 @@ public class RoleInfoBean {
 		this.partyRoleName = partyRoleName;
 	}
 
-	public String getDevideId() {
-		return devideId;
+	public String getDeviceId() {
+		return deviceId;
 	}
 
-	public void setDevideId(String devideId) {
-		this.devideId = devideId;
+	public void setDeviceId(String deviceId) {
+		this.deviceId = deviceId;
 	}
 
 	public String getAccountId() {
