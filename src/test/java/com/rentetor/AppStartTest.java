@@ -25,7 +25,7 @@ import org.mockito.MockedStatic;
 
 import okhttp3.mockwebserver.MockResponse;
 
-/** Jobs 1 and 2: the app starts, the SDK initialises. */
+/** The app starts, the SDK initialises. */
 public class AppStartTest extends BridgeTestBase {
 
     @Test

@@ -52,7 +52,7 @@ import java.util.Date;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** Jobs 9 to 12 and 14 to 16: AppsFlyer events, sharing, rating, clipboard, toast. */
+/** AppsFlyer events, sharing, rating, clipboard, toast. */
 public class EventJobsTest extends BridgeTestBase {
 
     /** AppsFlyer cannot send here: the events are seen at its door. */

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
 
-/** Jobs 3 to 6, 13 and 21: login, logout, account deletion, the test screen. */
+/** Login, logout, account deletion, the test screen. */
 public class LoginJobsTest extends BridgeTestBase {
 
     private JSONObject loginCallback() throws Exception {

@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** Jobs 7 and 8: pay, and re-delivery of owned purchases, through the bill server. */
+/** Pay, and re-delivery of owned purchases, through the bill server. */
 public class PayJobsTest extends BridgeTestBase {
 
     private static String order(String productId, String orderId) throws Exception {

@@ -36,7 +36,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 17 to 20: avatar photo, birthday, exit prompt, audio focus. */
+/** Avatar photo, birthday, exit prompt, audio focus. */
 public class ScreenJobsTest extends BridgeTestBase {
 
     private <T extends Activity> T open(Class<T> type, Intent started) {
