@@ -26,7 +26,7 @@ public interface SDKInterface {
     void fbEventDouble(int amount,double money);
     void setUserSystem(String data);
 
-    void SetBillServer(String serializeURL);
+    void SetBillServer(String billServer);
 
     void DeleteSDKAccount();
 

@@ -175,8 +175,8 @@ public class SDKInterfaceImpl implements SDKInterface {
     }
 
     @Override
-    public void SetBillServer(String serializeURL) {
-        DDianleSDK.getInstance().SetBillServer(serializeURL);
+    public void SetBillServer(String billServer) {
+        DDianleSDK.getInstance().SetBillServer(billServer);
     }
 
     @Override

@@ -161,8 +161,8 @@ public class SDKManager {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				ClipboardManager config  = (ClipboardManager)mContext.getSystemService(Context.CLIPBOARD_SERVICE);
-				config.setPrimaryClip(ClipData.newPlainText("恋舞OL", text));
+				ClipboardManager clipboard  = (ClipboardManager)mContext.getSystemService(Context.CLIPBOARD_SERVICE);
+				clipboard.setPrimaryClip(ClipData.newPlainText("恋舞OL", text));
 				Toast.makeText(mContext, "复制成功", Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -195,24 +195,24 @@ public class SDKManager {
 	/**
 	 * 唤起相机
 	 */
-	public static void captureTexture(byte ways, String homeDir,
+	public static void captureTexture(byte ways, String fileName,
                                       String savePath) {
 		// The ways value is sent to CameraActivity as the "type" extra and also picks the
 		// permission set in autoPermission. Only 1 (camera plus image read) and 2 (image read
 		// only) start the activity; any other value starts nothing.
 		Intent intent = new Intent(mContext, CameraActivity.class);
 		intent.putExtra("type", ways);
-		intent.putExtra("roleId", homeDir);
+		intent.putExtra("roleId", fileName);
 		intent.putExtra("savePath", savePath);
 		autoPermission(ways,intent);
 	}
 
-	public static void captureTexture(byte ways, String homeDir,
+	public static void captureTexture(byte ways, String fileName,
                                       String savePath, int bigWidth, int bigHeight, int smallWidth,
                                       int smallHeight) {
 		Intent intent = new Intent(mContext, CameraActivity.class);
 		intent.putExtra("type", ways);
-		intent.putExtra("roleId", homeDir);
+		intent.putExtra("roleId", fileName);
 		intent.putExtra("savePath", savePath);
 
 		// Only this overload adds the size extras. The shorter overload leaves them absent for
